@@ -1,0 +1,6 @@
+package com.sellania.aidl;
+
+public interface UserInfoInterface {
+
+    void userInfo(String info);
+}
