@@ -1,0 +1,3 @@
+package com.sellania.lottery.aidl;
+
+parcelable UserManage;
