@@ -122,8 +122,8 @@ public class UserHelperTest {
         idle();
         old.destroy(activity);
         assertTrue(shadowOf(application).getUnboundServiceConnections().contains(old));
-        broadcast("userInfo");
-        assertTrue(infos.isEmpty());
         assertNotSame(old, initialize());
+        broadcast("userInfo");
+        assertEquals(List.of("userInfo"), infos);
     }
 }
