@@ -128,15 +128,13 @@ public final class UserHelper extends UserConnection {
     }
 
     private void disposeMessage(UserManage userManage){
-        if ("userInfo".equals(userManage.getType()) && userInterface != null){
+        if (userManage != null && "userInfo".equals(userManage.getType()) && userInterface != null){
             userInterface.userInfo(userManage.getResponseData());
         }
     }
 
     public void destroy(Context context){
-        if (isConnect){
-            context.getApplicationContext().unbindService(this);
-        }
+        context.getApplicationContext().unbindService(this);
         if (userReceiver != null){
             context.getApplicationContext().unregisterReceiver(userReceiver);
         }

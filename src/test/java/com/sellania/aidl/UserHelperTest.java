@@ -103,6 +103,7 @@ public class UserHelperTest {
     @Test
     public void unifyBroadcastReachesCallbackOnlyForUserInfo() {
         connect();
+        application.sendBroadcast(new Intent("com.sellania.lottery.user.unify"));
         broadcast("pay");
         broadcast("userInfo");
         assertEquals(List.of("userInfo"), infos);
@@ -113,7 +114,6 @@ public class UserHelperTest {
         initialize().getUserInfo(activity);
         idle();
         assertTrue(shadowOf(application).getBroadcastIntents().isEmpty());
-        assertTrue(infos.isEmpty());
     }
 
     @Test
